@@ -124,7 +124,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
                   }
                }
 
-               return new MacPrimitive();
+               return new MacPrimitive(cmacKey);
             }
          }
 
@@ -140,7 +140,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
 
          case 12: {
             HmacSecretKey hmacKey = (HmacSecretKey) key;
-            MacPrimitive hmacImpl = new MacPrimitive();
+            MacPrimitive hmacImpl = new MacPrimitive(hmacKey);
             // In FIPS mode HMAC is allowed only when BoringCrypto is available, and the
             // MacPrimitive built above is returned only after this check passes.
             if (!FipsCompatibility.isCompatibleWithBoringCrypto(2)) {
@@ -167,16 +167,17 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
                .getKeyManager(keyTemplate.typeUrl, KeyPrimitive.class)
                .getPrimitive(keyTemplate.value);
             // the output prefix is derived from the prefix type's position in its enum
+            byte[] outputPrefix;
             switch (keyTemplate.outputPrefixType.ordinal()) {
                case 1:
-                  OutputPrefixes.tinkPrefix(legacyKey.serialization.idRequirement).toByteArray();
+                  outputPrefix = OutputPrefixes.tinkPrefix(legacyKey.serialization.idRequirement).toByteArray();
                   break;
                case 2:
                case 4:
-                  OutputPrefixes.legacyPrefix(legacyKey.serialization.idRequirement).toByteArray();
+                  outputPrefix = OutputPrefixes.legacyPrefix(legacyKey.serialization.idRequirement).toByteArray();
                   break;
                case 3:
-                  OutputPrefixes.EMPTY.toByteArray();
+                  outputPrefix = OutputPrefixes.EMPTY.toByteArray();
                   break;
                // Any prefix ordinal outside 1 to 4, including 0, rejects the key even though a
                // primitive was already built.
@@ -184,7 +185,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
                   throw new GeneralSecurityException("unknown output prefix type");
             }
 
-            return new LegacyMacPrimitive();
+            return new LegacyMacPrimitive(primitive, outputPrefix);
          }
       }
    }

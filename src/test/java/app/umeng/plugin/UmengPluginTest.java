@@ -131,7 +131,7 @@ public class UmengPluginTest {
         shadowOf(context.getPackageManager()).installPackage(info);
     }
 
-    /** Lets the app context's BROWSABLE view intent for the URI resolve. */
+    /** Lets the intent resolve to an activity. */
     private void resolvable(Intent intent) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -202,17 +202,12 @@ public class UmengPluginTest {
         ShadowBuild.setManufacturer("nokia");
         send("requestReview", null);
         assertEquals("context market://details?id=" + packageName, opened());
-    }
 
-    @Test
-    public void requestReviewOpensHuaweisAppDetailWhenItResolves() {
         ShadowBuild.setManufacturer("HUAWEI");
-        Intent detail = new Intent("com.huawei.appmarket.intent.action.AppDetail").setPackage("com.huawei.appmarket");
-        resolvable(detail);
+        resolvable(new Intent("com.huawei.appmarket.intent.action.AppDetail").setPackage("com.huawei.appmarket"));
         send("requestReview", null);
-        Intent opened = shadowOf(context).getNextStartedActivity();
-        assertEquals("com.huawei.appmarket.intent.action.AppDetail", opened.getAction());
-        assertEquals(packageName, opened.getStringExtra("APP_PACKAGENAME"));
+        Intent detail = shadowOf(context).getNextStartedActivity();
+        assertEquals("com.huawei.appmarket.intent.action.AppDetail " + packageName, detail.getAction() + " " + detail.getStringExtra("APP_PACKAGENAME"));
     }
 
     @Test

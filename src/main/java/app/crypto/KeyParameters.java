@@ -1,0 +1,7 @@
+package app.crypto;
+
+/**
+ * The base of every key's parameters.
+ */
+public abstract class KeyParameters {
+}

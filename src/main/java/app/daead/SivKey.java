@@ -1,0 +1,21 @@
+package app.daead;
+
+import app.holder.TypedHolder;
+
+import java.security.GeneralSecurityException;
+
+/**
+ * An AES-SIV key.
+ */
+public final class SivKey extends com.bumptech.glide.d_2 {
+   public final SivParameters parameters;
+   public final TypedHolder keyBytes;
+   public final Integer idRequirement;
+
+   public SivKey(SivParameters parameters, TypedHolder keyBytes, Integer idRequirement) throws GeneralSecurityException {
+      checkKey(parameters.keySizeBytes, keyBytes, parameters.variant, idRequirement);
+      this.parameters = parameters;
+      this.keyBytes = keyBytes;
+      this.idRequirement = idRequirement;
+   }
+}

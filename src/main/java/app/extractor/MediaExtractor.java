@@ -1,0 +1,7 @@
+package app.extractor;
+
+/**
+ * The type that the optional media extractors implement.
+ */
+public interface MediaExtractor {
+}

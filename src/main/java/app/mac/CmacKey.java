@@ -1,0 +1,21 @@
+package app.mac;
+
+import app.holder.TypedHolder;
+
+import java.security.GeneralSecurityException;
+
+/**
+ * An AES-CMAC key.
+ */
+public final class CmacKey extends com.bumptech.glide.d_2 {
+   public final CmacParameters parameters;
+   public final TypedHolder keyBytes;
+   public final Integer idRequirement;
+
+   public CmacKey(CmacParameters parameters, TypedHolder keyBytes, Integer idRequirement) throws GeneralSecurityException {
+      checkKey(parameters.keySizeBytes, keyBytes, parameters.variant, idRequirement);
+      this.parameters = parameters;
+      this.keyBytes = keyBytes;
+      this.idRequirement = idRequirement;
+   }
+}

@@ -1,0 +1,27 @@
+package app.macimpl;
+
+import app.crypto.KeyPrimitive;
+
+import java.security.GeneralSecurityException;
+
+/**
+ * A registry's MAC with a legacy key's output prefix in front of its tags.
+ */
+public final class LegacyMacPrimitive implements KeyPrimitive {
+   private final KeyPrimitive mac;
+   private final byte[] outputPrefix;
+
+   public LegacyMacPrimitive(KeyPrimitive mac, byte[] outputPrefix) {
+      this.mac = mac;
+      this.outputPrefix = outputPrefix;
+   }
+
+   @Override
+   public byte[] computeMac(byte[] data) throws GeneralSecurityException {
+      byte[] tag = mac.computeMac(data);
+      byte[] result = new byte[outputPrefix.length + tag.length];
+      System.arraycopy(outputPrefix, 0, result, 0, outputPrefix.length);
+      System.arraycopy(tag, 0, result, outputPrefix.length, tag.length);
+      return result;
+   }
+}

@@ -1,0 +1,32 @@
+package app.proto;
+
+import com.google.crypto.tink.proto.AesCmacKeyFormat;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.v_2;
+
+/**
+ * The format of an AES-CMAC key: its size and parameters.
+ */
+public final class AesCmacKeyFormatProto extends ProtoMessage<AesCmacKeyFormat> {
+   private AesCmacKeyFormatProto(AesCmacKeyFormat proto) { super(proto); }
+
+   public static v_2 newBuilder() { return new v_2(new AesCmacKeyFormatProto(AesCmacKeyFormat.getDefaultInstance())); }
+
+   public static AesCmacKeyFormatProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+      return new AesCmacKeyFormatProto(AesCmacKeyFormat.parseFrom(data.bytes, registry));
+   }
+
+   public static void setKeySize(AesCmacKeyFormatProto message, int keySize) {
+      message.proto = message.proto.toBuilder().setKeySize(keySize).build();
+   }
+
+   public static void setParams(AesCmacKeyFormatProto message, AesCmacParamsProto params) {
+      message.proto = message.proto.toBuilder().setParams(params.proto).build();
+   }
+
+   public int getKeySize() { return proto.getKeySize(); }
+
+   public AesCmacParamsProto getParams() { return new AesCmacParamsProto(proto.getParams()); }
+}

@@ -1,0 +1,34 @@
+package app.proto;
+
+import com.google.crypto.tink.proto.AesCmacKey;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.v_2;
+
+/**
+ * An AES-CMAC key: its version, key bytes and parameters.
+ */
+public final class AesCmacKeyProto extends ProtoMessage<AesCmacKey> {
+   private AesCmacKeyProto(AesCmacKey proto) { super(proto); }
+
+   public static v_2 newBuilder() { return new v_2(new AesCmacKeyProto(AesCmacKey.getDefaultInstance())); }
+
+   public static AesCmacKeyProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+      return new AesCmacKeyProto(AesCmacKey.parseFrom(data.bytes, registry));
+   }
+
+   public static void setKeyValue(AesCmacKeyProto message, h_2 keyValue) {
+      message.proto = message.proto.toBuilder().setKeyValue(keyValue.bytes).build();
+   }
+
+   public static void setParams(AesCmacKeyProto message, AesCmacParamsProto params) {
+      message.proto = message.proto.toBuilder().setParams(params.proto).build();
+   }
+
+   public h_2 getKeyValue() { return new h_2(proto.getKeyValue()); }
+
+   public AesCmacParamsProto getParams() { return new AesCmacParamsProto(proto.getParams()); }
+
+   public int getVersion() { return proto.getVersion(); }
+}

@@ -1,0 +1,28 @@
+package app.proto;
+
+import com.google.crypto.tink.proto.AesSivKeyFormat;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.v_2;
+
+/**
+ * The format of an AES-SIV key: its size and version.
+ */
+public final class AesSivKeyFormatProto extends ProtoMessage<AesSivKeyFormat> {
+   private AesSivKeyFormatProto(AesSivKeyFormat proto) { super(proto); }
+
+   public static v_2 newBuilder() { return new v_2(new AesSivKeyFormatProto(AesSivKeyFormat.getDefaultInstance())); }
+
+   public static AesSivKeyFormatProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+      return new AesSivKeyFormatProto(AesSivKeyFormat.parseFrom(data.bytes, registry));
+   }
+
+   public static void setKeySize(AesSivKeyFormatProto message, int keySize) {
+      message.proto = message.proto.toBuilder().setKeySize(keySize).build();
+   }
+
+   public int getKeySize() { return proto.getKeySize(); }
+
+   public int getVersion() { return proto.getVersion(); }
+}

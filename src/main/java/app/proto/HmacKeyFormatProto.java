@@ -1,0 +1,34 @@
+package app.proto;
+
+import com.google.crypto.tink.proto.HmacKeyFormat;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.v_2;
+
+/**
+ * The format of an HMAC key: its size, parameters and version.
+ */
+public final class HmacKeyFormatProto extends ProtoMessage<HmacKeyFormat> {
+   private HmacKeyFormatProto(HmacKeyFormat proto) { super(proto); }
+
+   public static v_2 newBuilder() { return new v_2(new HmacKeyFormatProto(HmacKeyFormat.getDefaultInstance())); }
+
+   public static HmacKeyFormatProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+      return new HmacKeyFormatProto(HmacKeyFormat.parseFrom(data.bytes, registry));
+   }
+
+   public static void setKeySize(HmacKeyFormatProto message, int keySize) {
+      message.proto = message.proto.toBuilder().setKeySize(keySize).build();
+   }
+
+   public static void setParams(HmacKeyFormatProto message, HmacParamsProto params) {
+      message.proto = message.proto.toBuilder().setParams(params.proto).build();
+   }
+
+   public int getKeySize() { return proto.getKeySize(); }
+
+   public HmacParamsProto getParams() { return new HmacParamsProto(proto.getParams()); }
+
+   public int getVersion() { return proto.getVersion(); }
+}

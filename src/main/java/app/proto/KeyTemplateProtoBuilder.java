@@ -1,0 +1,32 @@
+package app.proto;
+
+import com.google.crypto.tink.proto.KeyTemplate;
+import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.v_2;
+
+/**
+ * Builds a {@link KeyTemplateProto}.
+ */
+public final class KeyTemplateProtoBuilder extends v_2 {
+   KeyTemplateProtoBuilder() { super(new KeyTemplateProto(KeyTemplate.getDefaultInstance())); }
+
+   private KeyTemplateProto message() {
+      e();
+      return (KeyTemplateProto) b;
+   }
+
+   public void setTypeUrl(String typeUrl) {
+      KeyTemplateProto message = message();
+      message.proto = message.proto.toBuilder().setTypeUrl(typeUrl).build();
+   }
+
+   public void setValue(h_2 value) {
+      KeyTemplateProto message = message();
+      message.proto = message.proto.toBuilder().setValue(value.bytes).build();
+   }
+
+   public void setOutputPrefixType(OutputPrefixTypeProto outputPrefixType) {
+      KeyTemplateProto message = message();
+      message.proto = message.proto.toBuilder().setOutputPrefixTypeValue(outputPrefixType.ordinal()).build();
+   }
+}
