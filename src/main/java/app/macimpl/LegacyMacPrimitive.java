@@ -5,7 +5,8 @@ import app.crypto.KeyPrimitive;
 import java.security.GeneralSecurityException;
 
 /**
- * A registry's MAC with a legacy key's output prefix in front of its tags.
+ * A MAC with an output prefix in front of its tags: a registry's MAC with a legacy key's prefix,
+ * or a PRF's tag with its key's prefix.
  */
 public final class LegacyMacPrimitive implements KeyPrimitive {
    private final KeyPrimitive mac;

@@ -6,6 +6,7 @@ import app.internal.OutputPrefixes;
 import app.mac.CmacKey;
 import app.mac.HmacOutputVariant;
 import app.mac.HmacSecretKey;
+import app.macimpl.LegacyMacPrimitive;
 
 import com.google.crypto.tink.prf.Prf;
 import com.google.crypto.tink.subtle.PrfAesCmac;
@@ -21,14 +22,10 @@ import javax.crypto.spec.SecretKeySpec;
  * tag size. For LEGACY the data gets one 0x00 byte appended first.
  */
 public class PrfMac implements KeyPrimitive {
-   private final Prf prf;
-   private final int tagSizeBytes;
-   private final byte[] outputPrefix;
-   private final boolean legacy;
+   private final KeyPrimitive mac;
 
    protected PrfMac(Prf prf, int tagSizeBytes, HmacOutputVariant variant, Integer idRequirement) {
-      this.prf = prf;
-      this.tagSizeBytes = tagSizeBytes;
+      byte[] outputPrefix;
       switch (variant) {
          case TINK:
             outputPrefix = OutputPrefixes.tinkPrefix(idRequirement).toByteArray();
@@ -40,7 +37,9 @@ public class PrfMac implements KeyPrimitive {
          default:
             outputPrefix = OutputPrefixes.EMPTY.toByteArray();
       }
-      legacy = variant == HmacOutputVariant.LEGACY;
+      boolean legacy = variant == HmacOutputVariant.LEGACY;
+      KeyPrimitive rawMac = data -> prf.compute(legacy ? Arrays.copyOf(data, data.length + 1) : data, tagSizeBytes);
+      mac = new LegacyMacPrimitive(rawMac, outputPrefix);
    }
 
    public PrfMac(CmacKey key) throws GeneralSecurityException {
@@ -53,11 +52,5 @@ public class PrfMac implements KeyPrimitive {
    }
 
    @Override
-   public byte[] computeMac(byte[] data) throws GeneralSecurityException {
-      byte[] input = legacy ? Arrays.copyOf(data, data.length + 1) : data;
-      byte[] tag = prf.compute(input, tagSizeBytes);
-      byte[] mac = Arrays.copyOf(outputPrefix, outputPrefix.length + tag.length);
-      System.arraycopy(tag, 0, mac, outputPrefix.length, tag.length);
-      return mac;
-   }
+   public byte[] computeMac(byte[] data) throws GeneralSecurityException { return mac.computeMac(data); }
 }
