@@ -8,8 +8,6 @@ import android.text.Layout;
 import android.text.SpannableString;
 import android.text.Spanned;
 
-import androidx.datastore.preferences.protobuf.e1_2;
-
 import app.analytics.AnalyticsEvents;
 import app.base.ValueFunction;
 import app.builders.SivParametersBuilder;
@@ -80,6 +78,7 @@ import java.security.GeneralSecurityException;
 import java.security.Provider;
 import java.util.ArrayList;
 import java.util.Objects;
+import java.util.concurrent.TimeoutException;
 
 /**
  * One implementation shared by many small callbacks; {@code kind} selects which
@@ -740,7 +739,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
          case 24: {
             PlayerListener target = (PlayerListener) o;
             // Reports a release timeout as a player error, passing the codes 2 and 1003 unchanged.
-            e1_2 cause = new e1_2("Player release timed out.");
+            TimeoutException cause = new TimeoutException("Player release timed out.");
             target.onPlayerError(new PlaybackFailure(2, cause, 1003));
             break;
          }
