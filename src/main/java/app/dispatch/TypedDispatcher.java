@@ -68,6 +68,7 @@ import app.util.Checks;
 import app.util.EventFlags;
 import app.util.ListenerEvent;
 
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
@@ -391,7 +392,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             com.google.crypto.tink.shaded.protobuf.v_2 keyFormat = AesSivKeyProto.newBuilder();
             // The raw key bytes are read through KeyAccess and stored as the proto's key value.
             byte[] bytes = sivKey.keyBytes.toByteArray(access);
-            com.google.crypto.tink.shaded.protobuf.h_2 keyValue = com.google.crypto.tink.shaded.protobuf.i_2.h(0, bytes, bytes.length);
+            ByteString keyValue = ByteString.copyFrom(bytes, 0, bytes.length);
             keyFormat.e();
             AesSivKeyProto.setKeyValue((AesSivKeyProto) keyFormat.b, keyValue);
             AesSivKeyProto protoKey = (AesSivKeyProto) keyFormat.b();
@@ -424,7 +425,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             keyFormat.e();
             AesCmacKeyProto.setParams((AesCmacKeyProto) keyFormat.b, format);
             byte[] bytes = cmacKey.keyBytes.toByteArray(access);
-            com.google.crypto.tink.shaded.protobuf.h_2 keyValue = com.google.crypto.tink.shaded.protobuf.i_2.h(0, bytes, bytes.length);
+            ByteString keyValue = ByteString.copyFrom(bytes, 0, bytes.length);
             keyFormat.e();
             AesCmacKeyProto.setKeyValue((AesCmacKeyProto) keyFormat.b, keyValue);
             AesCmacKeyProto protoKey = (AesCmacKeyProto) keyFormat.b();
@@ -450,10 +451,10 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             keyFormat.e();
             HmacKeyProto.setParams((HmacKeyProto) keyFormat.b, format);
             byte[] bytes = hmacKey.keyBytes.toByteArray(access);
-            com.google.crypto.tink.shaded.protobuf.h_2 keyValue = com.google.crypto.tink.shaded.protobuf.i_2.h(0, bytes, bytes.length);
+            ByteString keyValue = ByteString.copyFrom(bytes, 0, bytes.length);
             keyFormat.e();
             HmacKeyProto.setKeyValue((HmacKeyProto) keyFormat.b, keyValue);
-            com.google.crypto.tink.shaded.protobuf.h_2 serializedKey = ((HmacKeyProto) keyFormat.b()).f();
+            ByteString serializedKey = ((HmacKeyProto) keyFormat.b()).f();
             KeyMaterialTypeProto outputPrefixType = KeyMaterialTypeProto.SYMMETRIC;
             HmacOutputVariant variant = hmacKey.parameters.variant;
             return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.HmacKey", serializedKey, outputPrefixType, (OutputPrefixTypeProto) HmacEnumMappings.VARIANTS.toProto(variant), hmacKey.idRequirement);
@@ -517,7 +518,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
                keyBuilder.keyBytes = null;
                keyBuilder.idRequirement = null;
                keyBuilder.parameters = parameters;
-               keyBuilder.keyBytes = TypedHolder.ofSecretBytes(protoKey.getKeyValue().j(), access);
+               keyBuilder.keyBytes = TypedHolder.ofSecretBytes(protoKey.getKeyValue().toByteArray(), access);
                // The id requirement comes from the serialization, not from the proto.
                keyBuilder.idRequirement = key.idRequirement;
                return keyBuilder.buildSivKey();
@@ -547,7 +548,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
                keyBuilder.keyBytes = null;
                keyBuilder.variantOrIdRequirement = null;
                keyBuilder.parameters = parameters;
-               keyBuilder.keyBytes = TypedHolder.ofSecretBytes(protoKey.getKeyValue().j(), access);
+               keyBuilder.keyBytes = TypedHolder.ofSecretBytes(protoKey.getKeyValue().toByteArray(), access);
                keyBuilder.variantOrIdRequirement = key.idRequirement;
                return keyBuilder.buildCmacKey();
             } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
@@ -577,7 +578,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
                keyBuilder.keyBytes = null;
                keyBuilder.variantOrIdRequirement = null;
                keyBuilder.parameters = parameters;
-               keyBuilder.keyBytes = TypedHolder.ofSecretBytes(protoKey.getKeyValue().j(), access);
+               keyBuilder.keyBytes = TypedHolder.ofSecretBytes(protoKey.getKeyValue().toByteArray(), access);
                keyBuilder.variantOrIdRequirement = key.idRequirement;
                return keyBuilder.buildHmacKey();
             } catch (InvalidProtocolBufferException | IllegalArgumentException e) {

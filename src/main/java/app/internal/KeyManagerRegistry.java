@@ -4,7 +4,7 @@ import app.dispatch.TypedDispatcher;
 import app.proto.KeyMaterialTypeProto;
 import app.proto.OutputPrefixTypeProto;
 
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public final class KeyManagerRegistry {
 
    /** Builds a primitive from a key proto in wire form. */
    public interface KeyManager {
-      Object getPrimitive(h_2 serializedKey) throws GeneralSecurityException;
+      Object getPrimitive(ByteString serializedKey) throws GeneralSecurityException;
    }
 
    private final Map<String, KeyManager> managers = new HashMap<>();

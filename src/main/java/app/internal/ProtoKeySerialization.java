@@ -3,7 +3,7 @@ package app.internal;
 import app.proto.KeyMaterialTypeProto;
 import app.proto.OutputPrefixTypeProto;
 
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 
 import java.security.GeneralSecurityException;
 
@@ -12,12 +12,12 @@ import java.security.GeneralSecurityException;
  */
 public final class ProtoKeySerialization {
    public final String typeUrl;
-   public final h_2 value;
+   public final ByteString value;
    public final KeyMaterialTypeProto keyMaterialType;
    public final OutputPrefixTypeProto outputPrefixType;
    public final Integer idRequirement;
 
-   private ProtoKeySerialization(String typeUrl, h_2 value, KeyMaterialTypeProto keyMaterialType,
+   private ProtoKeySerialization(String typeUrl, ByteString value, KeyMaterialTypeProto keyMaterialType,
          OutputPrefixTypeProto outputPrefixType, Integer idRequirement) {
       this.typeUrl = typeUrl;
       this.value = value;
@@ -27,7 +27,7 @@ public final class ProtoKeySerialization {
    }
 
    /** Refuses RAW with an id requirement, and any other prefix type without one. */
-   public static ProtoKeySerialization create(String typeUrl, h_2 value, KeyMaterialTypeProto keyMaterialType,
+   public static ProtoKeySerialization create(String typeUrl, ByteString value, KeyMaterialTypeProto keyMaterialType,
          OutputPrefixTypeProto outputPrefixType, Integer idRequirement) throws GeneralSecurityException {
       if ((outputPrefixType == OutputPrefixTypeProto.RAW) != (idRequirement == null)) {
          throw new GeneralSecurityException("Id requirement " + idRequirement + " does not fit output prefix type " + outputPrefixType);

@@ -1,9 +1,9 @@
 package app.proto;
 
 import com.google.crypto.tink.proto.AesCmacKeyFormat;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.h_2;
 import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
@@ -14,8 +14,8 @@ public final class AesCmacKeyFormatProto extends ProtoMessage<AesCmacKeyFormat> 
 
    public static v_2 newBuilder() { return new v_2(new AesCmacKeyFormatProto(AesCmacKeyFormat.getDefaultInstance())); }
 
-   public static AesCmacKeyFormatProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-      return new AesCmacKeyFormatProto(AesCmacKeyFormat.parseFrom(data.bytes, registry));
+   public static AesCmacKeyFormatProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+      return new AesCmacKeyFormatProto(AesCmacKeyFormat.parseFrom(data, registry));
    }
 
    public static void setKeySize(AesCmacKeyFormatProto message, int keySize) {

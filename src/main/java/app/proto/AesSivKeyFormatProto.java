@@ -1,9 +1,9 @@
 package app.proto;
 
 import com.google.crypto.tink.proto.AesSivKeyFormat;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.h_2;
 import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
@@ -14,8 +14,8 @@ public final class AesSivKeyFormatProto extends ProtoMessage<AesSivKeyFormat> {
 
    public static v_2 newBuilder() { return new v_2(new AesSivKeyFormatProto(AesSivKeyFormat.getDefaultInstance())); }
 
-   public static AesSivKeyFormatProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-      return new AesSivKeyFormatProto(AesSivKeyFormat.parseFrom(data.bytes, registry));
+   public static AesSivKeyFormatProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+      return new AesSivKeyFormatProto(AesSivKeyFormat.parseFrom(data, registry));
    }
 
    public static void setKeySize(AesSivKeyFormatProto message, int keySize) {

@@ -1,9 +1,9 @@
 package app.proto;
 
 import com.google.crypto.tink.proto.AesSivKey;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.h_2;
 import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
@@ -14,15 +14,15 @@ public final class AesSivKeyProto extends ProtoMessage<AesSivKey> {
 
    public static v_2 newBuilder() { return new v_2(new AesSivKeyProto(AesSivKey.getDefaultInstance())); }
 
-   public static AesSivKeyProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-      return new AesSivKeyProto(AesSivKey.parseFrom(data.bytes, registry));
+   public static AesSivKeyProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+      return new AesSivKeyProto(AesSivKey.parseFrom(data, registry));
    }
 
-   public static void setKeyValue(AesSivKeyProto message, h_2 keyValue) {
-      message.proto = message.proto.toBuilder().setKeyValue(keyValue.bytes).build();
+   public static void setKeyValue(AesSivKeyProto message, ByteString keyValue) {
+      message.proto = message.proto.toBuilder().setKeyValue(keyValue).build();
    }
 
-   public h_2 getKeyValue() { return new h_2(proto.getKeyValue()); }
+   public ByteString getKeyValue() { return proto.getKeyValue(); }
 
    public int getVersion() { return proto.getVersion(); }
 }

@@ -1,9 +1,9 @@
 package app.proto;
 
 import com.google.crypto.tink.proto.HmacKeyFormat;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.h_2;
 import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
@@ -14,8 +14,8 @@ public final class HmacKeyFormatProto extends ProtoMessage<HmacKeyFormat> {
 
    public static v_2 newBuilder() { return new v_2(new HmacKeyFormatProto(HmacKeyFormat.getDefaultInstance())); }
 
-   public static HmacKeyFormatProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-      return new HmacKeyFormatProto(HmacKeyFormat.parseFrom(data.bytes, registry));
+   public static HmacKeyFormatProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+      return new HmacKeyFormatProto(HmacKeyFormat.parseFrom(data, registry));
    }
 
    public static void setKeySize(HmacKeyFormatProto message, int keySize) {

@@ -1,9 +1,9 @@
 package app.proto;
 
 import com.google.crypto.tink.proto.HmacKey;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.h_2;
 import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
@@ -14,19 +14,19 @@ public final class HmacKeyProto extends ProtoMessage<HmacKey> {
 
    public static v_2 newBuilder() { return new v_2(new HmacKeyProto(HmacKey.getDefaultInstance())); }
 
-   public static HmacKeyProto parseFrom(h_2 data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-      return new HmacKeyProto(HmacKey.parseFrom(data.bytes, registry));
+   public static HmacKeyProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+      return new HmacKeyProto(HmacKey.parseFrom(data, registry));
    }
 
-   public static void setKeyValue(HmacKeyProto message, h_2 keyValue) {
-      message.proto = message.proto.toBuilder().setKeyValue(keyValue.bytes).build();
+   public static void setKeyValue(HmacKeyProto message, ByteString keyValue) {
+      message.proto = message.proto.toBuilder().setKeyValue(keyValue).build();
    }
 
    public static void setParams(HmacKeyProto message, HmacParamsProto params) {
       message.proto = message.proto.toBuilder().setParams(params.proto).build();
    }
 
-   public h_2 getKeyValue() { return new h_2(proto.getKeyValue()); }
+   public ByteString getKeyValue() { return proto.getKeyValue(); }
 
    public HmacParamsProto getParams() { return new HmacParamsProto(proto.getParams()); }
 

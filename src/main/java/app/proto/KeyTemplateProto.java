@@ -1,7 +1,7 @@
 package app.proto;
 
 import com.google.crypto.tink.proto.KeyTemplate;
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 
 /**
  * A key template: the key type's URL, its key format in wire form and the output prefix type.
@@ -13,7 +13,7 @@ public final class KeyTemplateProto extends ProtoMessage<KeyTemplate> {
 
    public String getTypeUrl() { return proto.getTypeUrl(); }
 
-   public h_2 getValue() { return new h_2(proto.getValue()); }
+   public ByteString getValue() { return proto.getValue(); }
 
    public OutputPrefixTypeProto getOutputPrefixType() {
       return fromNumber(OutputPrefixTypeProto.values(), proto.getOutputPrefixTypeValue());

@@ -1,7 +1,7 @@
 package app.proto;
 
 import com.google.crypto.tink.proto.KeyTemplate;
-import com.google.crypto.tink.shaded.protobuf.h_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
@@ -20,9 +20,9 @@ public final class KeyTemplateProtoBuilder extends v_2 {
       message.proto = message.proto.toBuilder().setTypeUrl(typeUrl).build();
    }
 
-   public void setValue(h_2 value) {
+   public void setValue(ByteString value) {
       KeyTemplateProto message = message();
-      message.proto = message.proto.toBuilder().setValue(value.bytes).build();
+      message.proto = message.proto.toBuilder().setValue(value).build();
    }
 
    public void setOutputPrefixType(OutputPrefixTypeProto outputPrefixType) {

@@ -1,7 +1,7 @@
 package app.proto;
 
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.MessageLite;
-import com.google.crypto.tink.shaded.protobuf.h_2;
 
 /**
  * A message over one of tink-android's proto messages, which does the wire encoding.
@@ -12,7 +12,7 @@ public abstract class ProtoMessage<M extends MessageLite> implements Cloneable {
    ProtoMessage(M proto) { this.proto = proto; }
 
    /** The message in wire form. */
-   public h_2 f() { return new h_2(proto.toByteString()); }
+   public ByteString f() { return proto.toByteString(); }
 
    @SuppressWarnings("unchecked")
    public ProtoMessage<M> copy() {

@@ -34,7 +34,7 @@ public class DispatcherExample {
       TypedDispatcher hmac = new TypedDispatcher(12);
       ProtoParametersSerialization template = hmac.toKeyData(parameters);
       System.out.println("template: " + template.keyTemplate.getTypeUrl() + ", " + template.keyTemplate.getOutputPrefixType()
-            + ", value " + hex(template.keyTemplate.getValue().j()));
+            + ", value " + hex(template.keyTemplate.getValue().toByteArray()));
       HmacSettings parsed = (HmacSettings) hmac.parseParameters(template);
       System.out.println("parameters back: " + parsed.keySizeBytes + "-byte key, " + parsed.tagSizeBytes + "-byte tag, " + parsed.hashType + ", " + parsed.variant);
 

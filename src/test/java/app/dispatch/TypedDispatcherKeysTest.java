@@ -33,8 +33,6 @@ import com.google.crypto.tink.proto.HmacKey;
 import com.google.crypto.tink.proto.HmacKeyFormat;
 import com.google.crypto.tink.proto.HmacParams;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
-import com.google.crypto.tink.shaded.protobuf.h_2;
-import com.google.crypto.tink.shaded.protobuf.i_2;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
@@ -81,16 +79,12 @@ public class TypedDispatcherKeysTest {
       return TypedHolder.ofSecretBytes(bytes, KeyAccess.INSTANCE);
    }
 
-   private static ProtoParametersSerialization template(String typeUrl, h_2 value, OutputPrefixTypeProto prefixType) {
+   private static ProtoParametersSerialization template(String typeUrl, ByteString value, OutputPrefixTypeProto prefixType) {
       KeyTemplateProtoBuilder builder = KeyTemplateProto.newBuilder();
       builder.setTypeUrl(typeUrl);
       builder.setValue(value);
       builder.setOutputPrefixType(prefixType);
       return ProtoParametersSerialization.create((KeyTemplateProto) builder.b());
-   }
-
-   private static h_2 bytes(byte[] bytes) {
-      return i_2.h(0, bytes, bytes.length);
    }
 
    @Test
@@ -100,16 +94,16 @@ public class TypedDispatcherKeysTest {
       assertEquals(OutputPrefixTypeProto.TINK, hmac.getOutputPrefixType());
       HmacKeyFormat hmacFormat = HmacKeyFormat.newBuilder().setKeySize(32)
             .setParams(HmacParams.newBuilder().setHash(HashType.SHA256).setTagSize(16)).build();
-      assertArrayEquals(hmacFormat.toByteArray(), hmac.getValue().j());
+      assertArrayEquals(hmacFormat.toByteArray(), hmac.getValue().toByteArray());
 
       KeyTemplateProto cmac = new TypedDispatcher(15).toKeyData(cmacParameters(32, 10, HmacOutputVariant.LEGACY)).keyTemplate;
       assertEquals(OutputPrefixTypeProto.LEGACY, cmac.getOutputPrefixType());
       assertArrayEquals(AesCmacKeyFormat.newBuilder().setKeySize(32).setParams(AesCmacParams.newBuilder().setTagSize(10)).build().toByteArray(),
-            cmac.getValue().j());
+            cmac.getValue().toByteArray());
 
       KeyTemplateProto siv = new TypedDispatcher(3).toKeyData(sivParameters(64, HmacOutputVariant.NO_PREFIX)).keyTemplate;
       assertEquals(OutputPrefixTypeProto.RAW, siv.getOutputPrefixType());
-      assertArrayEquals(AesSivKeyFormat.newBuilder().setKeySize(64).build().toByteArray(), siv.getValue().j());
+      assertArrayEquals(AesSivKeyFormat.newBuilder().setKeySize(64).build().toByteArray(), siv.getValue().toByteArray());
    }
 
    @Test
@@ -138,7 +132,7 @@ public class TypedDispatcherKeysTest {
       assertEquals(Integer.valueOf(0x01020304), serialization.idRequirement);
       HmacKey tinkKey = HmacKey.newBuilder().setParams(HmacParams.newBuilder().setHash(HashType.SHA256).setTagSize(16))
             .setKeyValue(ByteString.copyFrom(KEY32)).build();
-      assertArrayEquals(tinkKey.toByteArray(), serialization.value.j());
+      assertArrayEquals(tinkKey.toByteArray(), serialization.value.toByteArray());
 
       LegacyProtoKey legacy = new LegacyProtoKey(serialization);
       assertSame(serialization, new TypedDispatcher(7).serializeKey(legacy));
@@ -176,11 +170,11 @@ public class TypedDispatcherKeysTest {
       HmacKeyFormat version1 = HmacKeyFormat.newBuilder().setKeySize(32).setVersion(1)
             .setParams(HmacParams.newBuilder().setHash(HashType.SHA256).setTagSize(16)).build();
       assertThrows(GeneralSecurityException.class, () -> new TypedDispatcher(0).parseParameters(
-            template(hmacUrl, bytes(version1.toByteArray()), OutputPrefixTypeProto.TINK)));
+            template(hmacUrl, version1.toByteString(), OutputPrefixTypeProto.TINK)));
       assertThrows(GeneralSecurityException.class, () -> new TypedDispatcher(6).parseKey(ProtoKeySerialization.create(
-            "type.googleapis.com/google.crypto.tink.AesSivKey", bytes(new byte[] {8, 1}), KeyMaterialTypeProto.SYMMETRIC, OutputPrefixTypeProto.RAW, null)));
+            "type.googleapis.com/google.crypto.tink.AesSivKey", ByteString.copyFrom(new byte[] {8, 1}), KeyMaterialTypeProto.SYMMETRIC, OutputPrefixTypeProto.RAW, null)));
       assertThrows(GeneralSecurityException.class, () -> new TypedDispatcher(0).parseKey(ProtoKeySerialization.create(
-            hmacUrl, bytes(new byte[] {(byte) 0xff}), KeyMaterialTypeProto.SYMMETRIC, OutputPrefixTypeProto.RAW, null)));
+            hmacUrl, ByteString.copyFrom(new byte[] {(byte) 0xff}), KeyMaterialTypeProto.SYMMETRIC, OutputPrefixTypeProto.RAW, null)));
       // sizes out of range
       assertThrows(GeneralSecurityException.class, () -> sivParameters(16, HmacOutputVariant.TINK));
       assertThrows(GeneralSecurityException.class, () -> cmacParameters(32, 17, HmacOutputVariant.TINK));
@@ -194,9 +188,9 @@ public class TypedDispatcherKeysTest {
       // an unknown hash, an output prefix type a key type lacks, and a legacy key of unknown key material
       HmacKeyFormat unknownHash = version1.toBuilder().setVersion(0).setParams(HmacParams.newBuilder().setTagSize(16)).build();
       assertThrows(GeneralSecurityException.class, () -> new TypedDispatcher(0).parseParameters(
-            template(hmacUrl, bytes(unknownHash.toByteArray()), OutputPrefixTypeProto.TINK)));
+            template(hmacUrl, unknownHash.toByteString(), OutputPrefixTypeProto.TINK)));
       assertThrows(GeneralSecurityException.class, () -> new TypedDispatcher(0).parseParameters(
-            template(hmacUrl, bytes(version1.toBuilder().setVersion(0).build().toByteArray()), OutputPrefixTypeProto.UNKNOWN_PREFIX)));
+            template(hmacUrl, version1.toBuilder().setVersion(0).build().toByteString(), OutputPrefixTypeProto.UNKNOWN_PREFIX)));
       assertThrows(GeneralSecurityException.class, () -> new TypedDispatcher(3).toKeyData(new SivParameters(32, HmacOutputVariant.LEGACY)));
       assertThrows(GeneralSecurityException.class, () -> new TypedDispatcher(7).serializeKey(new LegacyProtoKey(ProtoKeySerialization.create(
             hmacUrl, hmacKey.value, KeyMaterialTypeProto.UNKNOWN_KEYMATERIAL, OutputPrefixTypeProto.RAW, null))));
