@@ -400,7 +400,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             // variant and the id requirement from the key.
             KeyMaterialTypeProto outputPrefixType = KeyMaterialTypeProto.SYMMETRIC;
             Integer idRequirement = sivKey.idRequirement;
-            return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesSivKey", protoKey.f(), outputPrefixType, SivVariantMapping.toOutputPrefix(sivKey.parameters.variant), idRequirement);
+            return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesSivKey", protoKey.toByteString(), outputPrefixType, SivVariantMapping.toOutputPrefix(sivKey.parameters.variant), idRequirement);
          }
          case 7: {
             LegacyProtoKey legacyKey = (LegacyProtoKey) key;
@@ -431,7 +431,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             AesCmacKeyProto protoKey = (AesCmacKeyProto) keyFormat.b();
             KeyMaterialTypeProto outputPrefixType = KeyMaterialTypeProto.SYMMETRIC;
             Integer idRequirement = cmacKey.idRequirement;
-            return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesCmacKey", protoKey.f(), outputPrefixType, CmacVariantMapping.toOutputPrefix(cmacKey.parameters.variant), idRequirement);
+            return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesCmacKey", protoKey.toByteString(), outputPrefixType, CmacVariantMapping.toOutputPrefix(cmacKey.parameters.variant), idRequirement);
          }
          default: {
             KeyAccess access = KeyAccess.INSTANCE;
@@ -454,7 +454,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             ByteString keyValue = ByteString.copyFrom(bytes, 0, bytes.length);
             keyFormat.e();
             HmacKeyProto.setKeyValue((HmacKeyProto) keyFormat.b, keyValue);
-            ByteString serializedKey = ((HmacKeyProto) keyFormat.b()).f();
+            ByteString serializedKey = ((HmacKeyProto) keyFormat.b()).toByteString();
             KeyMaterialTypeProto outputPrefixType = KeyMaterialTypeProto.SYMMETRIC;
             HmacOutputVariant variant = hmacKey.parameters.variant;
             return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.HmacKey", serializedKey, outputPrefixType, (OutputPrefixTypeProto) HmacEnumMappings.VARIANTS.toProto(variant), hmacKey.idRequirement);
@@ -605,7 +605,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             keyFormat.e();
             AesSivKeyFormatProto.setKeySize((AesSivKeyFormatProto) keyFormat.b, keySize);
             AesSivKeyFormatProto keyProto = (AesSivKeyFormatProto) keyFormat.b();
-            aesSivKeyBuilder.setValue(keyProto.f());
+            aesSivKeyBuilder.setValue(keyProto.toByteString());
             // This mapping must be the inverse of fromOutputPrefix in parseParameters, or
             // templates will not round-trip.
             aesSivKeyBuilder.setOutputPrefixType(SivVariantMapping.toOutputPrefix(parameters.variant));
@@ -626,7 +626,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             keyFormat.e();
             AesCmacKeyFormatProto.setKeySize((AesCmacKeyFormatProto) keyFormat.b, parameters.keySizeBytes);
             AesCmacKeyFormatProto keyProto = (AesCmacKeyFormatProto) keyFormat.b();
-            aesCmacKeyBuilder.setValue(keyProto.f());
+            aesCmacKeyBuilder.setValue(keyProto.toByteString());
             aesCmacKeyBuilder.setOutputPrefixType(CmacVariantMapping.toOutputPrefix(parameters.variant));
             return ProtoParametersSerialization.create((KeyTemplateProto) aesCmacKeyBuilder.b());
          }
@@ -648,7 +648,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             keyFormat.e();
             HmacKeyFormatProto.setKeySize((HmacKeyFormatProto) keyFormat.b, parameters.keySizeBytes);
             HmacKeyFormatProto keyProto = (HmacKeyFormatProto) keyFormat.b();
-            hmacKeyBuilder.setValue(keyProto.f());
+            hmacKeyBuilder.setValue(keyProto.toByteString());
             hmacKeyBuilder.setOutputPrefixType((OutputPrefixTypeProto) HmacEnumMappings.VARIANTS.toProto(parameters.variant));
             return ProtoParametersSerialization.create((KeyTemplateProto) hmacKeyBuilder.b());
          }

@@ -12,7 +12,7 @@ public abstract class ProtoMessage<M extends MessageLite> implements Cloneable {
    ProtoMessage(M proto) { this.proto = proto; }
 
    /** The message in wire form. */
-   public ByteString f() { return proto.toByteString(); }
+   public ByteString toByteString() { return proto.toByteString(); }
 
    @SuppressWarnings("unchecked")
    public ProtoMessage<M> copy() {
