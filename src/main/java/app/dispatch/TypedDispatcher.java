@@ -58,6 +58,7 @@ import app.proto.KeyMaterialTypeProto;
 import app.proto.KeyTemplateProto;
 import app.proto.KeyTemplateProtoBuilder;
 import app.proto.OutputPrefixTypeProto;
+import app.proto.ProtoMessageBuilder;
 import app.subtle.PrfMac;
 import app.text.CaptionCue;
 import app.text.CustomSpanBundler;
@@ -389,13 +390,13 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
          case 5: {
             KeyAccess access = KeyAccess.INSTANCE;
             SivKey sivKey = (SivKey) key;
-            com.google.crypto.tink.shaded.protobuf.v_2 keyFormat = AesSivKeyProto.newBuilder();
+            ProtoMessageBuilder keyFormat = AesSivKeyProto.newBuilder();
             // The raw key bytes are read through KeyAccess and stored as the proto's key value.
             byte[] bytes = sivKey.keyBytes.toByteArray(access);
             ByteString keyValue = ByteString.copyFrom(bytes, 0, bytes.length);
-            keyFormat.e();
-            AesSivKeyProto.setKeyValue((AesSivKeyProto) keyFormat.b, keyValue);
-            AesSivKeyProto protoKey = (AesSivKeyProto) keyFormat.b();
+            keyFormat.copyOnWrite();
+            AesSivKeyProto.setKeyValue((AesSivKeyProto) keyFormat.instance, keyValue);
+            AesSivKeyProto protoKey = (AesSivKeyProto) keyFormat.build();
             // Every key here is tagged SYMMETRIC. The output prefix comes from the parameters'
             // variant and the id requirement from the key.
             KeyMaterialTypeProto outputPrefixType = KeyMaterialTypeProto.SYMMETRIC;
@@ -413,22 +414,22 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
          case 17: {
             KeyAccess access = KeyAccess.INSTANCE;
             CmacKey cmacKey = (CmacKey) key;
-            com.google.crypto.tink.shaded.protobuf.v_2 keyFormat = AesCmacKeyProto.newBuilder();
+            ProtoMessageBuilder keyFormat = AesCmacKeyProto.newBuilder();
             CmacParameters keyParams = cmacKey.parameters;
-            com.google.crypto.tink.shaded.protobuf.v_2 paramsFormat = AesCmacParamsProto.newBuilder();
+            ProtoMessageBuilder paramsFormat = AesCmacParamsProto.newBuilder();
             // Only the tag size goes into the CMAC params, because parseKey recovers the key size
             // from the key value's length.
             int tagSize = keyParams.tagSizeBytes;
-            paramsFormat.e();
-            AesCmacParamsProto.setTagSize((AesCmacParamsProto) paramsFormat.b, tagSize);
-            AesCmacParamsProto format = (AesCmacParamsProto) paramsFormat.b();
-            keyFormat.e();
-            AesCmacKeyProto.setParams((AesCmacKeyProto) keyFormat.b, format);
+            paramsFormat.copyOnWrite();
+            AesCmacParamsProto.setTagSize((AesCmacParamsProto) paramsFormat.instance, tagSize);
+            AesCmacParamsProto format = (AesCmacParamsProto) paramsFormat.build();
+            keyFormat.copyOnWrite();
+            AesCmacKeyProto.setParams((AesCmacKeyProto) keyFormat.instance, format);
             byte[] bytes = cmacKey.keyBytes.toByteArray(access);
             ByteString keyValue = ByteString.copyFrom(bytes, 0, bytes.length);
-            keyFormat.e();
-            AesCmacKeyProto.setKeyValue((AesCmacKeyProto) keyFormat.b, keyValue);
-            AesCmacKeyProto protoKey = (AesCmacKeyProto) keyFormat.b();
+            keyFormat.copyOnWrite();
+            AesCmacKeyProto.setKeyValue((AesCmacKeyProto) keyFormat.instance, keyValue);
+            AesCmacKeyProto protoKey = (AesCmacKeyProto) keyFormat.build();
             KeyMaterialTypeProto outputPrefixType = KeyMaterialTypeProto.SYMMETRIC;
             Integer idRequirement = cmacKey.idRequirement;
             return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesCmacKey", protoKey.toByteString(), outputPrefixType, CmacVariantMapping.toOutputPrefix(cmacKey.parameters.variant), idRequirement);
@@ -436,25 +437,25 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
          default: {
             KeyAccess access = KeyAccess.INSTANCE;
             HmacSecretKey hmacKey = (HmacSecretKey) key;
-            com.google.crypto.tink.shaded.protobuf.v_2 keyFormat = HmacKeyProto.newBuilder();
+            ProtoMessageBuilder keyFormat = HmacKeyProto.newBuilder();
             HmacSettings keyParams = hmacKey.parameters;
-            com.google.crypto.tink.shaded.protobuf.v_2 paramsFormat = HmacParamsProto.newBuilder();
+            ProtoMessageBuilder paramsFormat = HmacParamsProto.newBuilder();
             int tagSize = keyParams.tagSizeBytes;
-            paramsFormat.e();
-            HmacParamsProto.setTagSize((HmacParamsProto) paramsFormat.b, tagSize);
+            paramsFormat.copyOnWrite();
+            HmacParamsProto.setTagSize((HmacParamsProto) paramsFormat.instance, tagSize);
             // The hash goes through HASH_TYPES, and parseKey maps it back through the same table,
             // so both directions must cover the same hashes.
             HashTypeProto hash = (HashTypeProto) HmacEnumMappings.HASH_TYPES.toProto(keyParams.hashType);
-            paramsFormat.e();
-            HmacParamsProto.setHash((HmacParamsProto) paramsFormat.b, hash);
-            HmacParamsProto format = (HmacParamsProto) paramsFormat.b();
-            keyFormat.e();
-            HmacKeyProto.setParams((HmacKeyProto) keyFormat.b, format);
+            paramsFormat.copyOnWrite();
+            HmacParamsProto.setHash((HmacParamsProto) paramsFormat.instance, hash);
+            HmacParamsProto format = (HmacParamsProto) paramsFormat.build();
+            keyFormat.copyOnWrite();
+            HmacKeyProto.setParams((HmacKeyProto) keyFormat.instance, format);
             byte[] bytes = hmacKey.keyBytes.toByteArray(access);
             ByteString keyValue = ByteString.copyFrom(bytes, 0, bytes.length);
-            keyFormat.e();
-            HmacKeyProto.setKeyValue((HmacKeyProto) keyFormat.b, keyValue);
-            ByteString serializedKey = ((HmacKeyProto) keyFormat.b()).toByteString();
+            keyFormat.copyOnWrite();
+            HmacKeyProto.setKeyValue((HmacKeyProto) keyFormat.instance, keyValue);
+            ByteString serializedKey = ((HmacKeyProto) keyFormat.build()).toByteString();
             KeyMaterialTypeProto outputPrefixType = KeyMaterialTypeProto.SYMMETRIC;
             HmacOutputVariant variant = hmacKey.parameters.variant;
             return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.HmacKey", serializedKey, outputPrefixType, (OutputPrefixTypeProto) HmacEnumMappings.VARIANTS.toProto(variant), hmacKey.idRequirement);
@@ -600,57 +601,57 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             SivParameters parameters = (SivParameters) key;
             KeyTemplateProtoBuilder aesSivKeyBuilder = KeyTemplateProto.newBuilder();
             aesSivKeyBuilder.setTypeUrl("type.googleapis.com/google.crypto.tink.AesSivKey");
-            com.google.crypto.tink.shaded.protobuf.v_2 keyFormat = AesSivKeyFormatProto.newBuilder();
+            ProtoMessageBuilder keyFormat = AesSivKeyFormatProto.newBuilder();
             int keySize = parameters.keySizeBytes;
-            keyFormat.e();
-            AesSivKeyFormatProto.setKeySize((AesSivKeyFormatProto) keyFormat.b, keySize);
-            AesSivKeyFormatProto keyProto = (AesSivKeyFormatProto) keyFormat.b();
+            keyFormat.copyOnWrite();
+            AesSivKeyFormatProto.setKeySize((AesSivKeyFormatProto) keyFormat.instance, keySize);
+            AesSivKeyFormatProto keyProto = (AesSivKeyFormatProto) keyFormat.build();
             aesSivKeyBuilder.setValue(keyProto.toByteString());
             // This mapping must be the inverse of fromOutputPrefix in parseParameters, or
             // templates will not round-trip.
             aesSivKeyBuilder.setOutputPrefixType(SivVariantMapping.toOutputPrefix(parameters.variant));
-            return ProtoParametersSerialization.create((KeyTemplateProto) aesSivKeyBuilder.b());
+            return ProtoParametersSerialization.create((KeyTemplateProto) aesSivKeyBuilder.build());
          }
          case 15: {
             CmacParameters parameters = (CmacParameters) key;
             KeyTemplateProtoBuilder aesCmacKeyBuilder = KeyTemplateProto.newBuilder();
             aesCmacKeyBuilder.setTypeUrl("type.googleapis.com/google.crypto.tink.AesCmacKey");
-            com.google.crypto.tink.shaded.protobuf.v_2 keyFormat = AesCmacKeyFormatProto.newBuilder();
-            com.google.crypto.tink.shaded.protobuf.v_2 paramsFormat = AesCmacParamsProto.newBuilder();
+            ProtoMessageBuilder keyFormat = AesCmacKeyFormatProto.newBuilder();
+            ProtoMessageBuilder paramsFormat = AesCmacParamsProto.newBuilder();
             int tagSize = parameters.tagSizeBytes;
-            paramsFormat.e();
-            AesCmacParamsProto.setTagSize((AesCmacParamsProto) paramsFormat.b, tagSize);
-            AesCmacParamsProto format = (AesCmacParamsProto) paramsFormat.b();
-            keyFormat.e();
-            AesCmacKeyFormatProto.setParams((AesCmacKeyFormatProto) keyFormat.b, format);
-            keyFormat.e();
-            AesCmacKeyFormatProto.setKeySize((AesCmacKeyFormatProto) keyFormat.b, parameters.keySizeBytes);
-            AesCmacKeyFormatProto keyProto = (AesCmacKeyFormatProto) keyFormat.b();
+            paramsFormat.copyOnWrite();
+            AesCmacParamsProto.setTagSize((AesCmacParamsProto) paramsFormat.instance, tagSize);
+            AesCmacParamsProto format = (AesCmacParamsProto) paramsFormat.build();
+            keyFormat.copyOnWrite();
+            AesCmacKeyFormatProto.setParams((AesCmacKeyFormatProto) keyFormat.instance, format);
+            keyFormat.copyOnWrite();
+            AesCmacKeyFormatProto.setKeySize((AesCmacKeyFormatProto) keyFormat.instance, parameters.keySizeBytes);
+            AesCmacKeyFormatProto keyProto = (AesCmacKeyFormatProto) keyFormat.build();
             aesCmacKeyBuilder.setValue(keyProto.toByteString());
             aesCmacKeyBuilder.setOutputPrefixType(CmacVariantMapping.toOutputPrefix(parameters.variant));
-            return ProtoParametersSerialization.create((KeyTemplateProto) aesCmacKeyBuilder.b());
+            return ProtoParametersSerialization.create((KeyTemplateProto) aesCmacKeyBuilder.build());
          }
          default: {
             HmacSettings parameters = (HmacSettings) key;
             KeyTemplateProtoBuilder hmacKeyBuilder = KeyTemplateProto.newBuilder();
             hmacKeyBuilder.setTypeUrl("type.googleapis.com/google.crypto.tink.HmacKey");
-            com.google.crypto.tink.shaded.protobuf.v_2 keyFormat = HmacKeyFormatProto.newBuilder();
-            com.google.crypto.tink.shaded.protobuf.v_2 paramsFormat = HmacParamsProto.newBuilder();
+            ProtoMessageBuilder keyFormat = HmacKeyFormatProto.newBuilder();
+            ProtoMessageBuilder paramsFormat = HmacParamsProto.newBuilder();
             int tagSizeToSend = parameters.tagSizeBytes;
-            paramsFormat.e();
-            HmacParamsProto.setTagSize((HmacParamsProto) paramsFormat.b, tagSizeToSend);
+            paramsFormat.copyOnWrite();
+            HmacParamsProto.setTagSize((HmacParamsProto) paramsFormat.instance, tagSizeToSend);
             HashTypeProto identifier = (HashTypeProto) HmacEnumMappings.HASH_TYPES.toProto(parameters.hashType);
-            paramsFormat.e();
-            HmacParamsProto.setHash((HmacParamsProto) paramsFormat.b, identifier);
-            HmacParamsProto format = (HmacParamsProto) paramsFormat.b();
-            keyFormat.e();
-            HmacKeyFormatProto.setParams((HmacKeyFormatProto) keyFormat.b, format);
-            keyFormat.e();
-            HmacKeyFormatProto.setKeySize((HmacKeyFormatProto) keyFormat.b, parameters.keySizeBytes);
-            HmacKeyFormatProto keyProto = (HmacKeyFormatProto) keyFormat.b();
+            paramsFormat.copyOnWrite();
+            HmacParamsProto.setHash((HmacParamsProto) paramsFormat.instance, identifier);
+            HmacParamsProto format = (HmacParamsProto) paramsFormat.build();
+            keyFormat.copyOnWrite();
+            HmacKeyFormatProto.setParams((HmacKeyFormatProto) keyFormat.instance, format);
+            keyFormat.copyOnWrite();
+            HmacKeyFormatProto.setKeySize((HmacKeyFormatProto) keyFormat.instance, parameters.keySizeBytes);
+            HmacKeyFormatProto keyProto = (HmacKeyFormatProto) keyFormat.build();
             hmacKeyBuilder.setValue(keyProto.toByteString());
             hmacKeyBuilder.setOutputPrefixType((OutputPrefixTypeProto) HmacEnumMappings.VARIANTS.toProto(parameters.variant));
-            return ProtoParametersSerialization.create((KeyTemplateProto) hmacKeyBuilder.b());
+            return ProtoParametersSerialization.create((KeyTemplateProto) hmacKeyBuilder.build());
          }
       }
    }

@@ -4,7 +4,6 @@ import com.google.crypto.tink.proto.AesCmacKeyFormat;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
  * The format of an AES-CMAC key: its size and parameters.
@@ -12,7 +11,7 @@ import com.google.crypto.tink.shaded.protobuf.v_2;
 public final class AesCmacKeyFormatProto extends ProtoMessage<AesCmacKeyFormat> {
    private AesCmacKeyFormatProto(AesCmacKeyFormat proto) { super(proto); }
 
-   public static v_2 newBuilder() { return new v_2(new AesCmacKeyFormatProto(AesCmacKeyFormat.getDefaultInstance())); }
+   public static ProtoMessageBuilder newBuilder() { return new ProtoMessageBuilder(new AesCmacKeyFormatProto(AesCmacKeyFormat.getDefaultInstance())); }
 
    public static AesCmacKeyFormatProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
       return new AesCmacKeyFormatProto(AesCmacKeyFormat.parseFrom(data, registry));

@@ -4,7 +4,6 @@ import com.google.crypto.tink.proto.AesCmacKey;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
  * An AES-CMAC key: its version, key bytes and parameters.
@@ -12,7 +11,7 @@ import com.google.crypto.tink.shaded.protobuf.v_2;
 public final class AesCmacKeyProto extends ProtoMessage<AesCmacKey> {
    private AesCmacKeyProto(AesCmacKey proto) { super(proto); }
 
-   public static v_2 newBuilder() { return new v_2(new AesCmacKeyProto(AesCmacKey.getDefaultInstance())); }
+   public static ProtoMessageBuilder newBuilder() { return new ProtoMessageBuilder(new AesCmacKeyProto(AesCmacKey.getDefaultInstance())); }
 
    public static AesCmacKeyProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
       return new AesCmacKeyProto(AesCmacKey.parseFrom(data, registry));

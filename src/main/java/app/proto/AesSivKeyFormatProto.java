@@ -4,7 +4,6 @@ import com.google.crypto.tink.proto.AesSivKeyFormat;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
  * The format of an AES-SIV key: its size and version.
@@ -12,7 +11,7 @@ import com.google.crypto.tink.shaded.protobuf.v_2;
 public final class AesSivKeyFormatProto extends ProtoMessage<AesSivKeyFormat> {
    private AesSivKeyFormatProto(AesSivKeyFormat proto) { super(proto); }
 
-   public static v_2 newBuilder() { return new v_2(new AesSivKeyFormatProto(AesSivKeyFormat.getDefaultInstance())); }
+   public static ProtoMessageBuilder newBuilder() { return new ProtoMessageBuilder(new AesSivKeyFormatProto(AesSivKeyFormat.getDefaultInstance())); }
 
    public static AesSivKeyFormatProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
       return new AesSivKeyFormatProto(AesSivKeyFormat.parseFrom(data, registry));

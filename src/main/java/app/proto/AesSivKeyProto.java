@@ -4,7 +4,6 @@ import com.google.crypto.tink.proto.AesSivKey;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
  * An AES-SIV key: its version and key bytes.
@@ -12,7 +11,7 @@ import com.google.crypto.tink.shaded.protobuf.v_2;
 public final class AesSivKeyProto extends ProtoMessage<AesSivKey> {
    private AesSivKeyProto(AesSivKey proto) { super(proto); }
 
-   public static v_2 newBuilder() { return new v_2(new AesSivKeyProto(AesSivKey.getDefaultInstance())); }
+   public static ProtoMessageBuilder newBuilder() { return new ProtoMessageBuilder(new AesSivKeyProto(AesSivKey.getDefaultInstance())); }
 
    public static AesSivKeyProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
       return new AesSivKeyProto(AesSivKey.parseFrom(data, registry));

@@ -4,7 +4,6 @@ import com.google.crypto.tink.proto.HmacKeyFormat;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
  * The format of an HMAC key: its size, parameters and version.
@@ -12,7 +11,7 @@ import com.google.crypto.tink.shaded.protobuf.v_2;
 public final class HmacKeyFormatProto extends ProtoMessage<HmacKeyFormat> {
    private HmacKeyFormatProto(HmacKeyFormat proto) { super(proto); }
 
-   public static v_2 newBuilder() { return new v_2(new HmacKeyFormatProto(HmacKeyFormat.getDefaultInstance())); }
+   public static ProtoMessageBuilder newBuilder() { return new ProtoMessageBuilder(new HmacKeyFormatProto(HmacKeyFormat.getDefaultInstance())); }
 
    public static HmacKeyFormatProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
       return new HmacKeyFormatProto(HmacKeyFormat.parseFrom(data, registry));

@@ -4,7 +4,6 @@ import com.google.crypto.tink.proto.HmacKey;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
  * An HMAC key: its version, parameters and key bytes.
@@ -12,7 +11,7 @@ import com.google.crypto.tink.shaded.protobuf.v_2;
 public final class HmacKeyProto extends ProtoMessage<HmacKey> {
    private HmacKeyProto(HmacKey proto) { super(proto); }
 
-   public static v_2 newBuilder() { return new v_2(new HmacKeyProto(HmacKey.getDefaultInstance())); }
+   public static ProtoMessageBuilder newBuilder() { return new ProtoMessageBuilder(new HmacKeyProto(HmacKey.getDefaultInstance())); }
 
    public static HmacKeyProto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
       return new HmacKeyProto(HmacKey.parseFrom(data, registry));

@@ -1,7 +1,6 @@
 package app.proto;
 
 import com.google.crypto.tink.proto.HmacParams;
-import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
  * The parameters of an HMAC key: its hash and tag size.
@@ -9,7 +8,7 @@ import com.google.crypto.tink.shaded.protobuf.v_2;
 public final class HmacParamsProto extends ProtoMessage<HmacParams> {
    HmacParamsProto(HmacParams proto) { super(proto); }
 
-   public static v_2 newBuilder() { return new v_2(new HmacParamsProto(HmacParams.getDefaultInstance())); }
+   public static ProtoMessageBuilder newBuilder() { return new ProtoMessageBuilder(new HmacParamsProto(HmacParams.getDefaultInstance())); }
 
    public static void setTagSize(HmacParamsProto message, int tagSize) {
       message.proto = message.proto.toBuilder().setTagSize(tagSize).build();

@@ -2,17 +2,16 @@ package app.proto;
 
 import com.google.crypto.tink.proto.KeyTemplate;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
-import com.google.crypto.tink.shaded.protobuf.v_2;
 
 /**
  * Builds a {@link KeyTemplateProto}.
  */
-public final class KeyTemplateProtoBuilder extends v_2 {
+public final class KeyTemplateProtoBuilder extends ProtoMessageBuilder {
    KeyTemplateProtoBuilder() { super(new KeyTemplateProto(KeyTemplate.getDefaultInstance())); }
 
    private KeyTemplateProto message() {
-      e();
-      return (KeyTemplateProto) b;
+      copyOnWrite();
+      return (KeyTemplateProto) instance;
    }
 
    public void setTypeUrl(String typeUrl) {

@@ -84,7 +84,7 @@ public class TypedDispatcherKeysTest {
       builder.setTypeUrl(typeUrl);
       builder.setValue(value);
       builder.setOutputPrefixType(prefixType);
-      return ProtoParametersSerialization.create((KeyTemplateProto) builder.b());
+      return ProtoParametersSerialization.create((KeyTemplateProto) builder.build());
    }
 
    @Test
