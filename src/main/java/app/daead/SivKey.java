@@ -1,5 +1,6 @@
 package app.daead;
 
+import app.crypto.Key;
 import app.holder.TypedHolder;
 
 import java.security.GeneralSecurityException;
@@ -7,7 +8,7 @@ import java.security.GeneralSecurityException;
 /**
  * An AES-SIV key.
  */
-public final class SivKey extends com.bumptech.glide.d_2 {
+public final class SivKey extends Key {
    public final SivParameters parameters;
    public final TypedHolder keyBytes;
    public final Integer idRequirement;

@@ -11,6 +11,7 @@ import android.text.Spanned;
 import app.analytics.AnalyticsEvents;
 import app.base.ValueFunction;
 import app.builders.SivParametersBuilder;
+import app.crypto.Key;
 import app.crypto.KeyAccess;
 import app.crypto.KeyParameters;
 import app.crypto.KeyPrimitive;
@@ -103,7 +104,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
     * key manager registry.
     */
    @Override
-   public Object createPrimitive(com.bumptech.glide.d_2 key) throws GeneralSecurityException {
+   public Object createPrimitive(Key key) throws GeneralSecurityException {
       switch (kind) {
          case 10: {
             CmacKey cmacKey = (CmacKey) key;
@@ -385,7 +386,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
     * the one parseKey checks for the same key type.
     */
    @Override
-   public ProtoKeySerialization serializeKey(com.bumptech.glide.d_2 key) throws GeneralSecurityException {
+   public ProtoKeySerialization serializeKey(Key key) throws GeneralSecurityException {
       switch (kind) {
          case 5: {
             KeyAccess access = KeyAccess.INSTANCE;
@@ -493,7 +494,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
     * that check sits outside the try.
     */
    @Override
-   public com.bumptech.glide.d_2 parseKey(ProtoKeySerialization key) throws GeneralSecurityException {
+   public Key parseKey(ProtoKeySerialization key) throws GeneralSecurityException {
       switch (kind) {
          case 6: {
             KeyAccess access = KeyAccess.INSTANCE;

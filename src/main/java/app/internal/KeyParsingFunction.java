@@ -1,10 +1,12 @@
 package app.internal;
 
+import app.crypto.Key;
+
 import java.security.GeneralSecurityException;
 
 /**
  * Turns a proto serialization into a key.
  */
 public interface KeyParsingFunction {
-   com.bumptech.glide.d_2 parseKey(ProtoKeySerialization key) throws GeneralSecurityException;
+   Key parseKey(ProtoKeySerialization key) throws GeneralSecurityException;
 }

@@ -1,10 +1,12 @@
 package app.internal;
 
+import app.crypto.Key;
+
 import java.security.GeneralSecurityException;
 
 /**
  * Turns a key into its proto serialization.
  */
 public interface KeySerializationFunction {
-   ProtoKeySerialization serializeKey(com.bumptech.glide.d_2 key) throws GeneralSecurityException;
+   ProtoKeySerialization serializeKey(Key key) throws GeneralSecurityException;
 }

@@ -1,5 +1,6 @@
 package app.internal;
 
+import app.crypto.Key;
 import app.proto.KeyMaterialTypeProto;
 
 import java.security.GeneralSecurityException;
@@ -7,7 +8,7 @@ import java.security.GeneralSecurityException;
 /**
  * A key known only by its proto serialization.
  */
-public final class LegacyProtoKey extends com.bumptech.glide.d_2 {
+public final class LegacyProtoKey extends Key {
    public final ProtoKeySerialization serialization;
 
    public LegacyProtoKey(ProtoKeySerialization serialization) { this.serialization = serialization; }

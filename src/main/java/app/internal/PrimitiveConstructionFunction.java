@@ -1,10 +1,12 @@
 package app.internal;
 
+import app.crypto.Key;
+
 import java.security.GeneralSecurityException;
 
 /**
  * Builds the primitive of a key.
  */
 public interface PrimitiveConstructionFunction {
-   Object createPrimitive(com.bumptech.glide.d_2 key) throws GeneralSecurityException;
+   Object createPrimitive(Key key) throws GeneralSecurityException;
 }

@@ -1,5 +1,6 @@
 package app.mac;
 
+import app.crypto.Key;
 import app.holder.TypedHolder;
 
 import java.security.GeneralSecurityException;
@@ -7,7 +8,7 @@ import java.security.GeneralSecurityException;
 /**
  * An HMAC key.
  */
-public final class HmacSecretKey extends com.bumptech.glide.d_2 {
+public final class HmacSecretKey extends Key {
    public final HmacSettings parameters;
    public final TypedHolder keyBytes;
    public final Integer idRequirement;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import app.crypto.Key;
 import app.crypto.KeyPrimitive;
 import app.fips.FipsCompatibility;
 import app.internal.LegacyProtoKey;
@@ -56,7 +57,7 @@ public class TypedDispatcherMacTest {
       return result;
    }
 
-   private static byte[] mac(int kind, com.bumptech.glide.d_2 key, byte[] data) throws GeneralSecurityException {
+   private static byte[] mac(int kind, Key key, byte[] data) throws GeneralSecurityException {
       return ((KeyPrimitive) new TypedDispatcher(kind).createPrimitive(key)).computeMac(data);
    }
 

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.crypto;
 
 import app.holder.TypedHolder;
 import app.mac.HmacOutputVariant;
@@ -8,7 +8,7 @@ import java.security.GeneralSecurityException;
 /**
  * The base of every key.
  */
-public abstract class d_2 {
+public abstract class Key {
    /**
     * Refuses key bytes whose length differs from the parameters' key size, an id requirement with
     * NO_PREFIX, and none with any other variant.
