@@ -23,7 +23,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.cconfig.RemoteConfigSettings;
 import com.umeng.cconfig.UMRemoteConfig;
 import com.umeng.commonsdk.UMConfigure;
-import com.umeng.commonsdk.debug.UMLog;
 
 import activityaware.ActivityAware;
 
@@ -108,8 +107,6 @@ public class UmengPlugin implements FlutterPlugin, MethodCallHandler, ActivityAw
         }
 
         try {
-            UMLog umLog =
-                    UMConfigure.umDebugLog;
             // setWraperType is looked up as a declared method and made accessible. It is invoked
             // with a null receiver, so it must be static. Failure is only logged and does not stop
             // the plugin from handling calls.
