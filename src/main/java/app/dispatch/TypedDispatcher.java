@@ -131,12 +131,12 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
          }
 
          case 11: {
-            CmacKey k = (CmacKey) key;
+            CmacKey cmacKey = (CmacKey) key;
             // The PRF form enforces the same 32-byte rule but has no FIPS check.
-            if (k.parameters.keySizeBytes != 32) {
+            if (cmacKey.parameters.keySizeBytes != 32) {
                throw new GeneralSecurityException("AesCmacKey size wrong, must be 32 bytes");
             } else {
-               return new PrfMac(k);
+               return new PrfMac(cmacKey);
             }
          }
 
@@ -153,24 +153,24 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
          }
 
          case 13: {
-            HmacSecretKey h = (HmacSecretKey) key;
-            return new PrfMac(h);
+            HmacSecretKey hmacKey = (HmacSecretKey) key;
+            return new PrfMac(hmacKey);
          }
 
          default: {
             LegacyProtoKey legacyKey = (LegacyProtoKey) key;
-            ProtoKeySerialization keyTemplate = legacyKey.serialization;
+            ProtoKeySerialization serialization = legacyKey.serialization;
             // The stored serialization is checked before its type URL and value are handed to the
             // registry.
-            LegacyProtoKey.checkSerialization(keyTemplate);
+            LegacyProtoKey.checkSerialization(serialization);
             // The manager is chosen by the serialization's type URL and builds the primitive from
             // its raw value.
             KeyPrimitive primitive = (KeyPrimitive) KeyManagerRegistry.GLOBAL
-               .getKeyManager(keyTemplate.typeUrl, KeyPrimitive.class)
-               .getPrimitive(keyTemplate.value);
+               .getKeyManager(serialization.typeUrl, KeyPrimitive.class)
+               .getPrimitive(serialization.value);
             // the output prefix is derived from the prefix type's position in its enum
             byte[] outputPrefix;
-            switch (keyTemplate.outputPrefixType.ordinal()) {
+            switch (serialization.outputPrefixType.ordinal()) {
                case 1:
                   outputPrefix = OutputPrefixes.tinkPrefix(legacyKey.serialization.idRequirement).toByteArray();
                   break;
@@ -400,17 +400,17 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             AesSivKeyProto protoKey = (AesSivKeyProto) keyFormat.build();
             // Every key here is tagged SYMMETRIC. The output prefix comes from the parameters'
             // variant and the id requirement from the key.
-            KeyMaterialTypeProto outputPrefixType = KeyMaterialTypeProto.SYMMETRIC;
+            KeyMaterialTypeProto keyMaterialType = KeyMaterialTypeProto.SYMMETRIC;
             Integer idRequirement = sivKey.idRequirement;
-            return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesSivKey", protoKey.toByteString(), outputPrefixType, SivVariantMapping.toOutputPrefix(sivKey.parameters.variant), idRequirement);
+            return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesSivKey", protoKey.toByteString(), keyMaterialType, SivVariantMapping.toOutputPrefix(sivKey.parameters.variant), idRequirement);
          }
          case 7: {
             LegacyProtoKey legacyKey = (LegacyProtoKey) key;
-            ProtoKeySerialization keyTemplate = legacyKey.serialization;
-            LegacyProtoKey.checkSerialization(keyTemplate);
+            ProtoKeySerialization serialization = legacyKey.serialization;
+            LegacyProtoKey.checkSerialization(serialization);
             // The stored serialization is returned as it is, after the same check createPrimitive
             // uses.
-            return keyTemplate;
+            return serialization;
          }
          case 17: {
             KeyAccess access = KeyAccess.INSTANCE;
@@ -431,9 +431,9 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             keyFormat.copyOnWrite();
             AesCmacKeyProto.setKeyValue((AesCmacKeyProto) keyFormat.instance, keyValue);
             AesCmacKeyProto protoKey = (AesCmacKeyProto) keyFormat.build();
-            KeyMaterialTypeProto outputPrefixType = KeyMaterialTypeProto.SYMMETRIC;
+            KeyMaterialTypeProto keyMaterialType = KeyMaterialTypeProto.SYMMETRIC;
             Integer idRequirement = cmacKey.idRequirement;
-            return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesCmacKey", protoKey.toByteString(), outputPrefixType, CmacVariantMapping.toOutputPrefix(cmacKey.parameters.variant), idRequirement);
+            return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesCmacKey", protoKey.toByteString(), keyMaterialType, CmacVariantMapping.toOutputPrefix(cmacKey.parameters.variant), idRequirement);
          }
          default: {
             KeyAccess access = KeyAccess.INSTANCE;
@@ -457,9 +457,9 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             keyFormat.copyOnWrite();
             HmacKeyProto.setKeyValue((HmacKeyProto) keyFormat.instance, keyValue);
             ByteString serializedKey = ((HmacKeyProto) keyFormat.build()).toByteString();
-            KeyMaterialTypeProto outputPrefixType = KeyMaterialTypeProto.SYMMETRIC;
+            KeyMaterialTypeProto keyMaterialType = KeyMaterialTypeProto.SYMMETRIC;
             HmacOutputVariant variant = hmacKey.parameters.variant;
-            return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.HmacKey", serializedKey, outputPrefixType, (OutputPrefixTypeProto) HmacEnumMappings.VARIANTS.toProto(variant), hmacKey.idRequirement);
+            return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.HmacKey", serializedKey, keyMaterialType, (OutputPrefixTypeProto) HmacEnumMappings.VARIANTS.toProto(variant), hmacKey.idRequirement);
          }
       }
    }
