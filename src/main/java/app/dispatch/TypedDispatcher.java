@@ -168,20 +168,20 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             KeyPrimitive primitive = (KeyPrimitive) KeyManagerRegistry.GLOBAL
                .getKeyManager(serialization.typeUrl, KeyPrimitive.class)
                .getPrimitive(serialization.value);
-            // the output prefix is derived from the prefix type's position in its enum
+            // the output prefix is derived from the prefix type
             byte[] outputPrefix;
-            switch (serialization.outputPrefixType.ordinal()) {
-               case 1:
+            switch (serialization.outputPrefixType) {
+               case TINK:
                   outputPrefix = OutputPrefixes.tinkPrefix(legacyKey.serialization.idRequirement).toByteArray();
                   break;
-               case 2:
-               case 4:
+               case LEGACY:
+               case CRUNCHY:
                   outputPrefix = OutputPrefixes.legacyPrefix(legacyKey.serialization.idRequirement).toByteArray();
                   break;
-               case 3:
+               case RAW:
                   outputPrefix = OutputPrefixes.EMPTY.toByteArray();
                   break;
-               // Any prefix ordinal outside 1 to 4, including 0, rejects the key even though a
+               // Any other prefix type, UNKNOWN_PREFIX included, rejects the key even though a
                // primitive was already built.
                default:
                   throw new GeneralSecurityException("unknown output prefix type");
