@@ -248,7 +248,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             Layout.Alignment multiRowAlignment = (Layout.Alignment) bundle.getSerializable(CaptionCue.KEY_MULTI_ROW_ALIGNMENT);
             // A parcelled bitmap takes precedence. Otherwise the encoded bytes are decoded, and a
             // failed decode leaves the cue without a bitmap.
-            Bitmap bitmap = (Bitmap) bundle.getParcelable(CaptionCue.KEY_BITMAP_PARCELABLE);
+            Bitmap bitmap = bundle.getParcelable(CaptionCue.KEY_BITMAP_PARCELABLE);
             if (bitmap == null) {
                byte[] bitmapData = bundle.getByteArray(CaptionCue.KEY_BITMAP_BYTES);
                bitmap = bitmapData != null ? BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length) : null;
@@ -371,8 +371,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             // The sentinel compared below is Long.MIN_VALUE + 1, not Long.MIN_VALUE itself.
             long timeUs = ((TimedCues) o).timeUs;
             // an unset time is reported as zero
-            long presentationTimeUs = timeUs == -9223372036854775807L ? 0L : timeUs;
-            return presentationTimeUs;
+            return timeUs == -9223372036854775807L ? 0L : timeUs;
          }
          default:
             // Every kind not listed above wraps the event flags.
