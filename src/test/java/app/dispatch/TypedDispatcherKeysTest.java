@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Key templates and key serializations (D1 to D4), checked against tink-android's own protos. */
+/** Key templates and key serializations, checked against tink-android's own protos. */
 public class TypedDispatcherKeysTest {
    static final byte[] KEY32 = new byte[32];
    static final byte[] KEY64 = new byte[64];

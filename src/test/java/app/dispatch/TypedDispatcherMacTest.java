@@ -34,7 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 
-/** MACs that createPrimitive builds (D5): real tags behind the key's output prefix. */
+/** MACs that createPrimitive builds: real tags behind the key's output prefix. */
 public class TypedDispatcherMacTest {
    private static final byte[] DATA = hex("6bc1bee22e409f96e93d7e117393172a");
    /** NIST SP 800-38B, D.3: AES-256 CMAC examples 1 (no data) and 2 (DATA). */

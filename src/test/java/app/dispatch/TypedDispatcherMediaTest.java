@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Caption cues, presentation times, event flags, optional extractors and listener events (D6 to D10). */
+/** Caption cues, presentation times, event flags, optional extractors and listener events. */
 @RunWith(RobolectricTestRunner.class)
 public class TypedDispatcherMediaTest {
    @Test
