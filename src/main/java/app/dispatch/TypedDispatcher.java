@@ -112,7 +112,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             // provider checks run.
             if (cmacKey.parameters.keySizeBytes != 32) {
                throw new GeneralSecurityException("AesCmacKey size wrong, must be 32 bytes");
-            } else if (!FipsCompatibility.isCompatible(1)) {
+            } else if (!FipsCompatibility.isCompatible(FipsCompatibility.NOT_FIPS)) {
                throw new GeneralSecurityException("Cannot use AES-CMAC in FIPS-mode.");
             } else {
                // A provider found by lookup is tried first. If none is found, or building with it
@@ -145,7 +145,7 @@ public final class TypedDispatcher implements ValueFunction, ParametersSerializa
             MacPrimitive hmacImpl = new MacPrimitive(hmacKey);
             // In FIPS mode HMAC is allowed only when BoringCrypto is available, and the
             // MacPrimitive built above is returned only after this check passes.
-            if (!FipsCompatibility.isCompatibleWithBoringCrypto(2)) {
+            if (!FipsCompatibility.isCompatibleWithBoringCrypto(FipsCompatibility.REQUIRES_BORINGCRYPTO)) {
                throw new GeneralSecurityException("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.");
             } else {
                return hmacImpl;
